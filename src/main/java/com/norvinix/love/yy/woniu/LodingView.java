@@ -86,7 +86,6 @@ public class LodingView extends SurfaceView implements SurfaceHolder.Callback,IB
 	}
 	public void drawView(){
 		Canvas canvas=this.holder.lockCanvas();
-		if(this.isLoaded){
 			Paint blackPaint=new Paint();
 			Paint bluePaint=new Paint();
 			Paint redPaint=new Paint();
@@ -99,6 +98,7 @@ public class LodingView extends SurfaceView implements SurfaceHolder.Callback,IB
 			redPaint.setColor(Color.YELLOW);
 			bluePaint.setStyle(Paint.Style.FILL);
 			redPaint.setStyle(Paint.Style.STROKE);
+		if(this.isLoaded){
 			
 			if(this.imgs_play==null){
 				this.imgs_play=DropsView.imgs_play;
@@ -128,6 +128,11 @@ public class LodingView extends SurfaceView implements SurfaceHolder.Callback,IB
 					bluePaint);
 			this.btn_play.drawMe(canvas,bluePaint);
 		
+		}else{
+			// While loading, the bar's outline and its filled part, progressIndex pixels long.
+			canvas.drawRect(this.progressRect, redPaint);
+			canvas.drawRect(this.progressRect.left, this.progressRect.top,
+					this.progressRect.left+this.progressIndex, this.progressRect.bottom, bluePaint);
 		}
 		// The canvas is posted even before loading finishes, so every lock is paired with an
 		// unlock.

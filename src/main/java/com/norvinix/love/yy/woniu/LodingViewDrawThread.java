@@ -1,0 +1,30 @@
+package com.norvinix.love.yy.woniu;
+
+/**
+ * Draw loop of a LodingView: calls drawView() once a frame until setFlag(false).
+ */
+public class LodingViewDrawThread implements Runnable {
+
+	private static final long FRAME_TIME = 30;
+	private LodingView view;
+	private volatile boolean flag = true;
+
+	public LodingViewDrawThread(LodingView view) {
+		this.view = view;
+	}
+
+	public void setFlag(boolean flag) {
+		this.flag = flag;
+	}
+
+	public void run() {
+		while (flag) {
+			view.drawView();
+			try {
+				Thread.sleep(FRAME_TIME);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+}
