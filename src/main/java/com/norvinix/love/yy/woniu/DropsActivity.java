@@ -251,8 +251,8 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 				setLevelListView();
 			} else if (currentView == CURRENTVIEW.GAME_VIEW) {
 				// The page shown is the one holding the unlocked level, not the level just played.
-				// Example: unlocked level 45 gives page 1.
-				setLevelView(getLevel() / PAGE_LEVEL);
+				// Example: unlocked level 45 gives page 1, and level 30 page 0.
+				setLevelView((getLevel() - 1) / PAGE_LEVEL);
 			} else {
 				// Back on the loading screen also asks to quit.
 				keyBackHandle();

@@ -720,7 +720,7 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 				hitWallList.add(new HitWallDrop(imgDownHitWalls,fd.localX+fd.imgWidth/2,startY+mapWidth,fd.dir,startX,startY));
 				break;
 			case RIGHT:
-				hitWallList.add(new HitWallDrop(imgRightHitWalls,startX+mapWidth,fd.localY+fd.imgHeight,fd.dir,startX,startY));
+				hitWallList.add(new HitWallDrop(imgRightHitWalls,startX+mapWidth,fd.localY+fd.imgHeight/2,fd.dir,startX,startY));
 				break;
 			case LEFT:
 				hitWallList.add(new HitWallDrop(imgLeftHitWalls,startX,fd.localY+fd.imgHeight/2,fd.dir,startX,startY));
