@@ -1,0 +1,67 @@
+package com.norvinix.love.yy.woniu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mockStatic;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+
+import com.flyfish.admanager.AdManager;
+import com.umeng.analytics.MobclickAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleTest {
+
+	@Test
+	public void resumeAndPauseReportToAnalyticsAndDestroyEndsTheAds() {
+		try (MockedStatic<MobclickAgent> agent = mockStatic(MobclickAgent.class)) {
+			Game game = new Game();
+			agent.verify(() -> MobclickAgent.onResume(game.activity));
+			game.controller.pause();
+			agent.verify(() -> MobclickAgent.onPause(game.activity));
+			assertEquals("YOUR_AD_APP_ID", AdManager.getInstance().getAppId());
+			game.controller.stop().destroy();
+			assertNull("a new ad manager after destroy", AdManager.getInstance().getAppId());
+		}
+	}
+
+	@Test
+	public void withoutWindowFocusTheGameIsSilent() {
+		Game game = Game.loaded();
+		game.activity.setGameView(9);
+		DropsView view = (DropsView) game.screen();
+		game.frames(view, 2);
+		ShadowSoundPool sounds = shadowOf(DropsView.gameSounds);
+		int grid = Game.field(view, "gridWidth"), startY = Game.field(view, "startY");
+		game.activity.onWindowFocusChanged(false);
+		game.touch(view, MotionEvent.ACTION_DOWN, 4 * grid + grid / 2, startY + grid + grid / 2);
+		assertEquals(4, Game.<int[][]>field(view, "currentMap")[1][4]);
+		assertFalse(sounds.wasResourcePlayed(R.raw.inwater));
+		game.activity.onWindowFocusChanged(true);
+		game.touch(view, MotionEvent.ACTION_DOWN, 5 * grid + grid / 2, startY + 2 * grid + grid / 2);
+		assertTrue(sounds.wasResourcePlayed(R.raw.inwater));
+		game.stop();
+	}
+
+	@Test
+	public void theBestScoreIsKept() {
+		Game game = new Game();
+		game.activity.setHighScore(500);
+		game.activity.setHighScore(300);
+		assertEquals(500, game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, 3)
+				.getInt(DropsActivity.SCORE, 0));
+		game.activity.setHighScore(800);
+		assertEquals(800, game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, 3)
+				.getInt(DropsActivity.SCORE, 0));
+		game.stop();
+	}
+}
