@@ -134,7 +134,7 @@ public class PlayTest {
 		int grid = Game.field(view, "gridWidth"), startY = Game.field(view, "startY");
 		game.await("the right splash", () -> {
 			for (HitWallDrop s : splashes.toArray(new HitWallDrop[0])) {
-				if (Game.field(s, "dir") == Direction.RIGHT) {
+				if (s != null && Game.field(s, "dir") == Direction.RIGHT) {
 					assertEquals(startY + 2 * grid + grid / 2, (int) Game.field(s, "localY"));
 					return true;
 				}
