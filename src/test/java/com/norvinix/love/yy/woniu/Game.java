@@ -33,6 +33,14 @@ final class Game {
 		return game;
 	}
 
+	/** The game view of a level, as the level grid opens it, once it has drawn two frames. */
+	DropsView play(int level) {
+		activity.setGameView(level);
+		DropsView view = (DropsView) screen();
+		frames(view, 2);
+		return view;
+	}
+
 	void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

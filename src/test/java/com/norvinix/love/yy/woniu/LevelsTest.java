@@ -22,9 +22,7 @@ public class LevelsTest {
 	@Test
 	public void everyStoredAnswerClearsItsLevelWithinItsDrops() {
 		Game game = Game.loaded();
-		game.activity.setGameView(1);
-		DropsView view = (DropsView) game.screen();
-		game.frames(view, 1);
+		DropsView view = game.play(1);
 		// The view leaves the window, so its draw thread stops and the frames are drawn here.
 		game.activity.setContentView(new View(game.activity));
 		game.idle();

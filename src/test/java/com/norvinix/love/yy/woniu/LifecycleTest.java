@@ -37,9 +37,7 @@ public class LifecycleTest {
 	@Test
 	public void withoutWindowFocusTheGameIsSilent() {
 		Game game = Game.loaded();
-		game.activity.setGameView(9);
-		DropsView view = (DropsView) game.screen();
-		game.frames(view, 2);
+		DropsView view = game.play(9);
 		ShadowSoundPool sounds = shadowOf(DropsView.gameSounds);
 		int grid = Game.field(view, "gridWidth"), startY = Game.field(view, "startY");
 		game.activity.onWindowFocusChanged(false);

@@ -38,9 +38,7 @@ public class PlayTest {
 
 	private void open(int level) {
 		game = Game.loaded();
-		game.activity.setGameView(level);
-		view = (DropsView) game.screen();
-		game.frames(view, 2);
+		view = game.play(level);
 	}
 
 	private int[][] map() {
