@@ -24,12 +24,12 @@ final class Game {
 
 	final ActivityController<DropsActivity> controller = Robolectric.buildActivity(DropsActivity.class);
 	final DropsActivity activity = controller.setup().get();
+	private final LodingView loading = (LodingView) screen();
 
 	static Game loaded() {
 		Game game = new Game();
-		LodingView lv = (LodingView) game.screen();
-		game.await("loading", () -> lv.isLoaded);
-		game.frames(lv, 2);
+		game.await("loading", () -> game.loading.isLoaded);
+		game.frames(game.loading, 2);
 		return game;
 	}
 
@@ -89,7 +89,11 @@ final class Game {
 		idle();
 	}
 
+	/** Ends the activity once its loader is done, so no loader outlives its test. */
 	void stop() {
+		if (field(loading, "lvdt") != null) {
+			await("loading", () -> loading.isLoaded);
+		}
 		controller.pause().stop().destroy();
 	}
 

@@ -24,12 +24,11 @@ public class LifecycleTest {
 	@Test
 	public void resumeAndPauseReportToAnalyticsAndDestroyEndsTheAds() {
 		try (MockedStatic<MobclickAgent> agent = mockStatic(MobclickAgent.class)) {
-			Game game = new Game();
+			Game game = Game.loaded();
 			agent.verify(() -> MobclickAgent.onResume(game.activity));
-			game.controller.pause();
-			agent.verify(() -> MobclickAgent.onPause(game.activity));
 			assertEquals("YOUR_AD_APP_ID", AdManager.getInstance().getAppId());
-			game.controller.stop().destroy();
+			game.stop();
+			agent.verify(() -> MobclickAgent.onPause(game.activity));
 			assertNull("a new ad manager after destroy", AdManager.getInstance().getAppId());
 		}
 	}
