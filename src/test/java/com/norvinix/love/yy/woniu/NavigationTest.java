@@ -44,8 +44,7 @@ public class NavigationTest {
 	private ListView packs() {
 		LodingView lv = (LodingView) game.screen();
 		RButton play = Game.field(lv, "btn_play");
-		game.touch(lv, MotionEvent.ACTION_DOWN, play.getX() + 5, play.getY() + 5);
-		game.touch(lv, MotionEvent.ACTION_UP, play.getX() + 5, play.getY() + 5);
+		game.tap(lv, play.getX() + 5, play.getY() + 5);
 		return (ListView) game.screen();
 	}
 
