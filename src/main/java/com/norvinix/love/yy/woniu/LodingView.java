@@ -16,8 +16,8 @@ public class LodingView extends SurfaceView implements SurfaceHolder.Callback,IB
 	private SurfaceHolder holder;
 	private LodingViewDrawThread lvdt;
 	/**
-	 * Written by LoadThread. Until it is true, nothing is drawn and touches fall through to the
-	 * default handling.
+	 * Written by LoadThread. Until it is true, the loading bar is drawn and touches fall through to
+	 * the default handling; after that, the start screen and its Play button.
 	 */
 	public boolean isLoaded=false;
 	private int viewWidth=0;
