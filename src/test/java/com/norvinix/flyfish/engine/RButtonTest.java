@@ -87,4 +87,17 @@ public class RButtonTest {
 		btn.onTouch(touch(MotionEvent.ACTION_UP, 120, 60));
 		assertEquals(1, fired);
 	}
+
+	@Test
+	public void aTextOnlyButtonDrawsItsTextAndTakesItsSizeFromIt() {
+		RButton btn = new RButton(null);
+		btn.setBtnText("Go");
+		btn.setActionListener(b -> fired++);
+		Bitmap screen = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+		btn.drawMe(new Canvas(screen), null);
+		assertFalse("the text is drawn", screen.sameAs(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
+		btn.onTouch(touch(MotionEvent.ACTION_DOWN, 3, 3));
+		btn.onTouch(touch(MotionEvent.ACTION_UP, 3, 3));
+		assertEquals(1, fired);
+	}
 }

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
  */
 public class RButton {
 
-	private Bitmap[] btnImgs = new Bitmap[2];
+	private Bitmap[] btnImgs = new Bitmap[0];
 	private int x;
 	private int y;
 	private String btnText;

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.view.Display;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,8 +117,9 @@ public class ImageManager {
 	 */
 
 	public Bitmap getFixedBitmap(Resources res, int imgRespond) {
-		Bitmap temp = BitmapFactory.decodeStream(
-				res.openRawResource(imgRespond), null, opt);
+		InputStream in = res.openRawResource(imgRespond);
+		Bitmap temp = BitmapFactory.decodeStream(in, null, opt);
+		close(in);
 		int width = (int) (temp.getWidth() * this.scaleSize);
 		int height = (int) (temp.getHeight() * this.scaleSize);
 
@@ -143,8 +146,9 @@ public class ImageManager {
 		int len = imgRespond.length;
 		Bitmap[] resultImgs = new Bitmap[len];
 		for (int i = 0; i < len; i++) {
-			Bitmap temp = BitmapFactory.decodeStream(
-					res.openRawResource(imgRespond[i]), null, opt);
+			InputStream in = res.openRawResource(imgRespond[i]);
+			Bitmap temp = BitmapFactory.decodeStream(in, null, opt);
+			close(in);
 			int width = (int) (temp.getWidth() * this.scaleSize);
 			int height = (int) (temp.getHeight() * this.scaleSize);
 
@@ -167,8 +171,9 @@ public class ImageManager {
 		List<Bitmap> imgList = new ArrayList<Bitmap>();
 		int len = imgRespond.length;
 		for (int i = 0; i < len; i++) {
-			Bitmap temp = BitmapFactory.decodeStream(
-					res.openRawResource(imgRespond[i]), null, opt);
+			InputStream in = res.openRawResource(imgRespond[i]);
+			Bitmap temp = BitmapFactory.decodeStream(in, null, opt);
+			close(in);
 			int width = (int) (temp.getWidth() * this.scaleSize);
 			int height = (int) (temp.getHeight() * this.scaleSize);
 
@@ -177,5 +182,16 @@ public class ImageManager {
 			temp.recycle();
 		}
 		return imgList;
+	}
+
+	/**
+	 * Closes a resource stream once its image is decoded.
+	 */
+	private static void close(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
