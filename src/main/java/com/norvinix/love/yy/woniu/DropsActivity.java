@@ -61,7 +61,7 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.gamePrefs = getSharedPreferences(PREFS_WORLD_READABLE_WRIEABLE, 3);
+		this.gamePrefs = getSharedPreferences(PREFS_WORLD_READABLE_WRIEABLE, MODE_PRIVATE);
 		context = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -211,7 +211,7 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 
 	private int readLevelScore(int level) {
 		if (gamePrefs == null) {
-			gamePrefs = getSharedPreferences(PREFS_WORLD_READABLE_WRIEABLE, 3);
+			gamePrefs = getSharedPreferences(PREFS_WORLD_READABLE_WRIEABLE, MODE_PRIVATE);
 		}
 		return gamePrefs.getInt(LEVEL + level, 0);
 	}
@@ -221,7 +221,7 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 	 */
 	public void setHighScore(int score) {
 		if (gamePrefs == null) {
-			gamePrefs = getSharedPreferences(PREFS_WORLD_READABLE_WRIEABLE, 3);
+			gamePrefs = getSharedPreferences(PREFS_WORLD_READABLE_WRIEABLE, MODE_PRIVATE);
 		}
 		int temp = gamePrefs.getInt(SCORE, 0);
 		// An equal score also rewrites the record.
@@ -235,7 +235,7 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 
 	public int getLevel() {
 		if (gamePrefs == null) {
-			gamePrefs = getSharedPreferences(PREFS_WORLD_READABLE_WRIEABLE, 3);
+			gamePrefs = getSharedPreferences(PREFS_WORLD_READABLE_WRIEABLE, MODE_PRIVATE);
 		}
 		// Defaults to 1, so level 1 is open when nothing is stored.
 		return gamePrefs.getInt(LEVEL, 1);

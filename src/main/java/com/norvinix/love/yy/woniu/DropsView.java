@@ -273,7 +273,7 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	@Override
-	public boolean onTouchEvent(MotionEvent event)
+	public synchronized boolean onTouchEvent(MotionEvent event)
 	{
 		// Only the initial press acts; other actions are consumed and ignored.
 		if(event.getAction() != MotionEvent.ACTION_DOWN)
@@ -349,9 +349,9 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 						&& currentMap[row][col] < 5
 						&& currentMap[row][col] != 0)		
 				{
-					// While this is set, drawView skips the game-over check. A frame drawn after
-					// drops reaches 0 but before the break is queued would otherwise see zero
-					// drops, nothing in flight and a non-empty board.
+					// While this is set, drawView skips the game-over check. drawView and this
+					// method share the view's lock, so no frame runs between drops reaching 0 and
+					// the break being queued either.
 					isAddingDrop = true;
 					currentMap[row][col]++;
 					drops--; 
@@ -411,9 +411,15 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 		dialog.show();
 	}
 	
-	public void drawView()
+	/**
+	 * Runs on the draw thread. It shares the view's lock with onTouchEvent and setNextLevel, so a
+	 * tap or a dialog button never changes the board in the middle of a frame.
+	 */
+	public synchronized void drawView()
 	{		
 		Canvas canvas = holder.lockCanvas(null); 
+		if(canvas == null)
+			return;
 		if(paint == null)
 			paint = new Paint();
 				
@@ -576,10 +582,10 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 
 		}
 		
-		// The index wraps back to 0 at length - 1, so it stays inside the 7-frame drop arrays.
+		// The index wraps back to 0 at length, so all 7 frames of the drop arrays are drawn.
 		drawIndex++;
 		
-		if(drawIndex == imgOneDrop.length - 1)
+		if(drawIndex == imgOneDrop.length)
 			drawIndex = 0;
 		
 		
@@ -1002,7 +1008,7 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 	 * The score is saved under the level being left before level is incremented. saveLevelIndex
 	 * then records the new level as reached.
 	 */
-	private void setNextLevel(boolean isRePlay)
+	private synchronized void setNextLevel(boolean isRePlay)
 	{		
 		saveLevelScore(level, score + dropScore);
 		level++;
@@ -1020,7 +1026,7 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 	private void saveLevelScore(int level,int score)
 	{
 		if(gamePrefs == null)
-			gamePrefs = context.getSharedPreferences("PREFS", 3);
+			gamePrefs = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = gamePrefs.edit();
 		editor.putInt("LEVEL"+level, score);
 		editor.commit();
@@ -1033,7 +1039,7 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 	private void saveLevelIndex(int level)
 	{
 		if(gamePrefs == null)
-			gamePrefs = context.getSharedPreferences("PREFS", 3);
+			gamePrefs = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 		int tempLevel = gamePrefs.getInt("LEVEL", 1);
 		if(tempLevel > level )
 			return;

@@ -125,6 +125,10 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void draw() {
 		Canvas canvas = this.holder.lockCanvas();
+		// A surface destroyed while the loop was mid-frame gives no canvas.
+		if (canvas == null) {
+			return;
+		}
 
 		if (this.bitmapPaint == null) {
 			this.bitmapPaint = new Paint();

@@ -19,7 +19,7 @@ public class LodingView extends SurfaceView implements SurfaceHolder.Callback,IB
 	 * Written by LoadThread. Until it is true, the loading bar is drawn and touches fall through to
 	 * the default handling; after that, the start screen and its Play button.
 	 */
-	public boolean isLoaded=false;
+	public volatile boolean isLoaded=false;
 	private int viewWidth=0;
 	private int viewHeight=0;
 	private DropsActivity dropsActivity;
@@ -86,6 +86,9 @@ public class LodingView extends SurfaceView implements SurfaceHolder.Callback,IB
 	}
 	public void drawView(){
 		Canvas canvas=this.holder.lockCanvas();
+		if(canvas==null){
+			return;
+		}
 			Paint blackPaint=new Paint();
 			Paint bluePaint=new Paint();
 			Paint redPaint=new Paint();

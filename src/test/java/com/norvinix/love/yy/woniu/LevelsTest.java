@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.norvinix.love.yy.woniu.sql.MyDbHandler;
 
@@ -23,9 +22,8 @@ public class LevelsTest {
 	public void everyStoredAnswerClearsItsLevelWithinItsDrops() {
 		Game game = Game.loaded();
 		DropsView view = game.play(1);
-		// The view leaves the window, so its draw thread stops and the frames are drawn here.
-		game.activity.setContentView(new View(game.activity));
-		game.idle();
+		// Its draw thread is stopped, so the frames are drawn here.
+		Game.<GameViewThread>field(view, "gameViewDrawThread").setFlag(false);
 		SystemClock.sleep(200);
 		int startX = Game.field(view, "startX"), startY = Game.field(view, "startY"), grid = Game.field(view, "gridWidth");
 		MyDbHandler db = new MyDbHandler(game.activity);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.MotionEvent;
 
 import com.flyfish.admanager.AdManager;
@@ -54,10 +55,10 @@ public class LifecycleTest {
 		Game game = new Game();
 		game.activity.setHighScore(500);
 		game.activity.setHighScore(300);
-		assertEquals(500, game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, 3)
+		assertEquals(500, game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, Context.MODE_PRIVATE)
 				.getInt(DropsActivity.SCORE, 0));
 		game.activity.setHighScore(800);
-		assertEquals(800, game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, 3)
+		assertEquals(800, game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, Context.MODE_PRIVATE)
 				.getInt(DropsActivity.SCORE, 0));
 		game.stop();
 	}

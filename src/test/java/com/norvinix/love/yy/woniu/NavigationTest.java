@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class NavigationTest {
 
 	private void start(int unlocked) {
 		game = Game.loaded();
-		game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, 3).edit()
+		game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, Context.MODE_PRIVATE).edit()
 				.putInt(DropsActivity.LEVEL, unlocked).putInt("LEVEL2", 1234).commit();
 	}
 
@@ -133,6 +134,7 @@ public class NavigationTest {
 		assertEquals("level 30 is on the first page", 0, (int) Game.field(lv, "startLevel"));
 		game.back();
 		assertTrue(game.screen() instanceof ListView);
+		lv.draw(); // a last frame of the grid's loop, its surface gone, draws nothing
 		game.back();
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(exit.isShowing());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -155,7 +156,7 @@ public class PlayTest {
 		tapCell(2, 2);
 		settle();
 		tapRect("nextLevelRect");
-		SharedPreferences prefs = game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, 3);
+		SharedPreferences prefs = game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, Context.MODE_PRIVATE);
 		assertEquals(1100, prefs.getInt("LEVEL1", 0));
 		assertEquals(2, game.activity.getLevel());
 		assertEquals(2, (int) Game.field(view, "level"));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -34,6 +36,8 @@ public class StartTest {
 
 	@Test
 	public void startsFullScreenLoadsTheArtAndDatabaseThenShowsPlay() {
+		// As on a current platform, which refuses world-readable preferences.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION.SDK_INT;
 		int checks = UmengUpdateAgent.getChecks();
 		game = Game.loaded();
 		int flags = game.activity.getWindow().getAttributes().flags;

@@ -23,7 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the view is attached and laid out, the surface is created over a bitmap of the view's size
  * (surfaceCreated and surfaceChanged on the main thread); lockCanvas draws into that bitmap and
  * unlockCanvasAndPost posts it as the frame on screen. When the view leaves the window the surface
- * is destroyed (surfaceDestroyed) and posts no more frames.
+ * is destroyed (surfaceDestroyed): lockCanvas then gives null, as a device's does, and no more
+ * frames are posted.
  */
 @Implements(SurfaceView.class)
 public class ShadowGameSurfaceView extends ShadowSurfaceView {
@@ -137,7 +138,7 @@ public class ShadowGameSurfaceView extends ShadowSurfaceView {
 
 		@Override
 		public Canvas lockCanvas() {
-			return back == null ? null : new Canvas(back);
+			return created ? new Canvas(back) : null;
 		}
 
 		@Override
