@@ -80,11 +80,7 @@ public class ImageManager {
 	 * @return ImageManager 如果该对象没有经过初始化方法则返回null
 	 */
 	public static ImageManager getInstance() {
-		if (imgManager == null) {
-			return null;
-		} else {
-			return imgManager;
-		}
+		return imgManager;
 	}
 
 	/**
@@ -99,10 +95,7 @@ public class ImageManager {
 	 */
 	public Point getFixedCoordinate(int x, int y) {
 		// The cast truncates: x 101 at scale 1.5 gives 151, not 151.5.
-		int tempX = (int) (x * this.scaleSize);
-		int tempY = (int) (y * this.scaleSize);
-		Point point = new Point(tempX, tempY);
-		return point;
+		return new Point((int) (x * this.scaleSize), (int) (y * this.scaleSize));
 	}
 
 	/**

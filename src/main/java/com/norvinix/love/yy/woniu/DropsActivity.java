@@ -109,7 +109,7 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 	public void setLevelListView() {
 		setContentView(R.layout.level_bag);
 		currentView = CURRENTVIEW.LEVEL_BAG_VIEW;
-		levelList = (ListView) findViewById(R.id.levelBagList);
+		levelList = findViewById(R.id.levelBagList);
 		listData = getListData();
 		adapter = new SimpleAdapter(this, listData, R.layout.list_item,
 				new String[] { "img", "text" }, new int[] { R.id.stateImg,

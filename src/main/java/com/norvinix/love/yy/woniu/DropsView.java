@@ -159,8 +159,7 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// This is 10 dp in pixels, used as the fly-drop speed. For example, density 2.0 gives 20.
 		// The context must be an Activity because of the cast.
-		int pps = (int) (10.0f * dm.density);
-		mSpeed = pps;
+		mSpeed = (int) (10.0f * dm.density);
 		
 		this.level = level;
 		strLevel = getResources().getString(R.string.level);
@@ -190,8 +189,8 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceCreated(SurfaceHolder holder)
 	{
-		viewWidth = DropsView.this.getWidth();	
-		viewHeight = DropsView.this.getHeight();
+		viewWidth = getWidth();	
+		viewHeight = getHeight();
 		
 		gridWidth = (int)(imgGrid.getWidth()/(float)GRID_SIZE);
 		scoreBgH = imgScoreBg.getHeight();

@@ -107,8 +107,8 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 					|| touchY > this.viewHeight - this.startY) {
 				return true;
 			} else {
-				int x = (int) ((int) (touchX - this.offSet - this.startX) / this.gridWidth);
-				int y = (int) ((int) (touchY - this.offSet - this.startY) / this.gridWidth);
+				int x = (int) (touchX - this.offSet - this.startX) / this.gridWidth;
+				int y = (int) (touchY - this.offSet - this.startY) / this.gridWidth;
 				// Only levels up to levelIndex open. After switching to the game view it returns
 				// false.
 				if(this.startLevel+ y * LEVEL_CLOS + x+1<=this.levelIndex ){
@@ -205,13 +205,10 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private Bitmap scanleBitmap(Bitmap bitmap, float scale) {
-		Bitmap b;
 		// Scaled sizes are truncated to whole pixels.
 		int h = (int) (bitmap.getHeight() * scale);
 		int w = (int) (bitmap.getWidth() * scale);
-		b = Bitmap.createScaledBitmap(bitmap, w, h, true);
-
-		return b;
+		return Bitmap.createScaledBitmap(bitmap, w, h, true);
 	}
 
 }

@@ -89,15 +89,9 @@ public class LodingView extends SurfaceView implements SurfaceHolder.Callback,IB
 		if(canvas==null){
 			return;
 		}
-			Paint blackPaint=new Paint();
 			Paint bluePaint=new Paint();
 			Paint redPaint=new Paint();
-			Paint fontPaint =new Paint();
-			blackPaint.setColor(Color.BLACK);
 			bluePaint.setColor(Color.GREEN);
-			fontPaint.setColor(Color.WHITE);
-			fontPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-			fontPaint.setTextSize(35);
 			redPaint.setColor(Color.YELLOW);
 			bluePaint.setStyle(Paint.Style.FILL);
 			redPaint.setStyle(Paint.Style.STROKE);

@@ -30,12 +30,10 @@ public class MyDbHandler {
         // On an empty result, moveToFirst leaves the cursor after the last row, so the loop is
         // skipped and an empty list is returned.
         cursor.moveToFirst();
-        String answer = null;
         while (!cursor.isAfterLast()) {
             // Column 0 is id, so column 1 is the answer text, following the column order in
             // CREATE_ANSWER_TABLE.
-            answer = cursor.getString(1);
-            answerList.add(answer);
+            answerList.add(cursor.getString(1));
             cursor.moveToNext();
         }
         if (cursor != null) {
