@@ -159,7 +159,7 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// This is 10 dp in pixels, used as the fly-drop speed. For example, density 2.0 gives 20.
 		// The context must be an Activity because of the cast.
-		mSpeed = (int) (10.0f * dm.density);
+		mSpeed = (int) (FlyDrop.DROP_SPEED * dm.density);
 		
 		this.level = level;
 		strLevel = getResources().getString(R.string.level);
@@ -1025,9 +1025,9 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 	private void saveLevelScore(int level,int score)
 	{
 		if(gamePrefs == null)
-			gamePrefs = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
+			gamePrefs = context.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = gamePrefs.edit();
-		editor.putInt("LEVEL"+level, score);
+		editor.putInt(DropsActivity.LEVEL+level, score);
 		editor.commit();
 	}
 	
@@ -1038,13 +1038,13 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 	private void saveLevelIndex(int level)
 	{
 		if(gamePrefs == null)
-			gamePrefs = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
-		int tempLevel = gamePrefs.getInt("LEVEL", 1);
+			gamePrefs = context.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, Context.MODE_PRIVATE);
+		int tempLevel = gamePrefs.getInt(DropsActivity.LEVEL, 1);
 		if(tempLevel > level )
 			return;
 		
 		SharedPreferences.Editor editor = gamePrefs.edit();
-		editor.putInt("LEVEL", level);
+		editor.putInt(DropsActivity.LEVEL, level);
 		editor.commit();
 	}
 	

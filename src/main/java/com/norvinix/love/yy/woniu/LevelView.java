@@ -34,7 +34,7 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 	private Paint bitmapPaint;
 	private Paint scorePaint;
 	private Paint numPaint;
-	private int[] level_score = new int[30];
+	private int[] level_score = new int[DropsActivity.PAGE_LEVEL];
 	public LevelView(DropsActivity context,int []scores,int levelIndex,int wordIndex) {
 		super(context);
 		this.context = context;
