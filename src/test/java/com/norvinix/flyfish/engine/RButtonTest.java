@@ -77,7 +77,7 @@ public class RButtonTest {
 		btn.drawMe(canvas, null);
 		assertEquals(Color.BLUE, screen.getPixel(120, 60));
 
-		btn.hind();
+		btn.hide();
 		assertFalse(btn.onTouch(touch(MotionEvent.ACTION_UP, 120, 60)));
 		screen.eraseColor(Color.BLACK);
 		btn.drawMe(canvas, null);

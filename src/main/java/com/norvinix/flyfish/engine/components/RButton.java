@@ -182,9 +182,9 @@ public class RButton {
 			} else {
 				tempImg = btnImgs[0];
 			}
-			int BtnWidth = tempImg.getWidth();
-			int BtnHeight = tempImg.getHeight();
-			rect = new Rect(x, y, x + BtnWidth, y + BtnHeight);
+			int btnWidth = tempImg.getWidth();
+			int btnHeight = tempImg.getHeight();
+			rect = new Rect(x, y, x + btnWidth, y + btnHeight);
 		}
 		return rect;
 	}
@@ -193,7 +193,7 @@ public class RButton {
 		boolShow = true;
 	}
 
-	public void hind() {
+	public void hide() {
 		boolShow = false;
 	}
 }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ImageManager {
 
-	public static final int BITMAP_HIGHT_QUALITY = 74750;
+	public static final int BITMAP_HIGH_QUALITY = 74750;
 	public static final int BITMAP_LESS_MEMORY = 74751;
 	private static ImageManager imgManager;
 	/**
@@ -39,7 +39,7 @@ public class ImageManager {
 	 * imgManager获取单例对象，通过这个方法获取
 	 */
 	public static ImageManager getInstance(Activity act, float resourceWidth,
-			float resourceHeight, int OPT) {
+			float resourceHeight, int option) {
 		// The instance is reused, but every call re-reads the display and overwrites the scale and
 		// decode options.
 		if (imgManager == null) {
@@ -59,10 +59,10 @@ public class ImageManager {
 				: scaleIMGHeight;
 		
 		imgManager.opt = new BitmapFactory.Options();
-		// Any OPT other than BITMAP_LESS_MEMORY decodes as ARGB_8888.
-		if (OPT == BITMAP_LESS_MEMORY) {
+		// Any option other than BITMAP_LESS_MEMORY decodes as ARGB_8888.
+		if (option == BITMAP_LESS_MEMORY) {
 			imgManager.opt.inPreferredConfig = Bitmap.Config.RGB_565;
-		} else if (OPT == BITMAP_HIGHT_QUALITY) {
+		} else if (option == BITMAP_HIGH_QUALITY) {
 			imgManager.opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		} else {
 			imgManager.opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -103,14 +103,14 @@ public class ImageManager {
 	 * 
 	 * @param res
 	 *            连接资源和应用程序的资源管理器
-	 * @param imgRespond
+	 * @param imgResId
 	 *            图片资源id
 	 * 
 	 * @return Bitmap 经过屏幕比例缩放后的图片
 	 */
 
-	public Bitmap getFixedBitmap(Resources res, int imgRespond) {
-		InputStream in = res.openRawResource(imgRespond);
+	public Bitmap getFixedBitmap(Resources res, int imgResId) {
+		InputStream in = res.openRawResource(imgResId);
 		Bitmap temp = BitmapFactory.decodeStream(in, null, opt);
 		close(in);
 		int width = (int) (temp.getWidth() * this.scaleSize);
@@ -128,18 +128,18 @@ public class ImageManager {
 	 * 
 	 * @param res
 	 *            连接资源和应用程序的资源管理器
-	 * @param imgRespond
+	 * @param imgResIds
 	 *            存放了图片资源id的数组
 	 * 
 	 * @return Bitmap[] 经过屏幕比例缩放后的图片数组
 	 */
-	public Bitmap[] getFixedBitmapArray(Resources res, int[] imgRespond) {
+	public Bitmap[] getFixedBitmapArray(Resources res, int[] imgResIds) {
 		// One decode and scale per id, kept in the same order; an empty id array gives an empty
 		// result.
-		int len = imgRespond.length;
+		int len = imgResIds.length;
 		Bitmap[] resultImgs = new Bitmap[len];
 		for (int i = 0; i < len; i++) {
-			InputStream in = res.openRawResource(imgRespond[i]);
+			InputStream in = res.openRawResource(imgResIds[i]);
 			Bitmap temp = BitmapFactory.decodeStream(in, null, opt);
 			close(in);
 			int width = (int) (temp.getWidth() * this.scaleSize);
@@ -156,15 +156,15 @@ public class ImageManager {
 	 * 
 	 * @param res
 	 *            连接资源和应用程序的资源管理器
-	 * @param imgRespond
+	 * @param imgResIds
 	 *            存放了图片资源id的数组
 	 * @return List<Bitmap> 经过屏幕比例缩放后的图片list
 	 */
-	public List<Bitmap> getFixedBitmapList(Resources res, int[] imgRespond) {
+	public List<Bitmap> getFixedBitmapList(Resources res, int[] imgResIds) {
 		List<Bitmap> imgList = new ArrayList<Bitmap>();
-		int len = imgRespond.length;
+		int len = imgResIds.length;
 		for (int i = 0; i < len; i++) {
-			InputStream in = res.openRawResource(imgRespond[i]);
+			InputStream in = res.openRawResource(imgResIds[i]);
 			Bitmap temp = BitmapFactory.decodeStream(in, null, opt);
 			close(in);
 			int width = (int) (temp.getWidth() * this.scaleSize);
