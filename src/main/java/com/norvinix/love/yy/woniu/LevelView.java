@@ -17,14 +17,14 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 	private int viewWidth = 0;
 	private int viewHeight = 0;
 	private SurfaceHolder holder = null;
-	private float scanleSize = 1;
+	private float scaleSize = 1;
 	private int textSize = 24;
 	private LevelViewThread lvt;
-	private int wordIndex = 1;// means the wordIndex in all words.
+	private int page = 1;// means the page's index in all pages.
 	private int levelIndex = 1;// 已解锁的最高关卡,关卡排成6行5列
-	public static final int LEVEL_CLOS = 5;
+	public static final int LEVEL_COLS = 5;
 	public static final int LEVEL_ROWS = 6;
-	private int startLevel = 1;// means the word's first level in all levels.
+	private int startLevel = 1;// means the levels on the pages before this one.
 	private Bitmap imgLevelLock;
 	private Bitmap imgLevelUnlock;
 	private int gridWidth = 0;
@@ -35,26 +35,26 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 	private Paint scorePaint;
 	private Paint numPaint;
 	private int[] level_score = new int[DropsActivity.PAGE_LEVEL];
-	public LevelView(DropsActivity context,int []scores,int levelIndex,int wordIndex) {
+	public LevelView(DropsActivity context,int []scores,int levelIndex,int page) {
 		super(context);
 		this.context = context;
 		this.holder = this.getHolder();
 		this.level_score=scores;
 		this.levelIndex=levelIndex;
-		this.wordIndex=wordIndex;
-		// Each page holds 5*6 = 30 levels, so wordIndex 1 gives startLevel 30 and the top-left
+		this.page=page;
+		// Each page holds 5*6 = 30 levels, so page 1 gives startLevel 30 and the top-left
 		// cell is level 31.
-		this.startLevel=wordIndex*LEVEL_CLOS*LEVEL_ROWS;
+		this.startLevel=page*LEVEL_COLS*LEVEL_ROWS;
 		this.holder.addCallback(this);
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		// The lock image must be decoded before its width is read for the scale below.
 		this.initRes();
 		this.viewWidth = this.getWidth();
@@ -62,25 +62,25 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 		// Take the smaller ratio so the image fits a cell, minus BLANK_SPAN, in both directions.
 		// For example, a 480x800 view gives 92 and 129 pixels, so the scale is 92 divided by the
 		// image width.
-		float scanlesize_w = (float) (this.viewWidth / LEVEL_CLOS - BLANK_SPAN)
+		float scaleSizeW = (float) (this.viewWidth / LEVEL_COLS - BLANK_SPAN)
 				/ this.imgLevelLock.getWidth();
-		float scanlesize_h = (float) (viewHeight / LEVEL_ROWS - BLANK_SPAN)
+		float scaleSizeH = (float) (viewHeight / LEVEL_ROWS - BLANK_SPAN)
 				/ this.imgLevelLock.getWidth();
-		if (scanlesize_w > scanlesize_h) {
-			this.scanleSize = scanlesize_h;
+		if (scaleSizeW > scaleSizeH) {
+			this.scaleSize = scaleSizeH;
 		} else {
-			this.scanleSize = scanlesize_w;
+			this.scaleSize = scaleSizeW;
 		}
-		this.scanleBitmaps(this.scanleSize);
+		this.scaleBitmaps(this.scaleSize);
 		// Cells are square, with the smaller of column width and row height as their side. startX
 		// and startY then centre the grid.
-		this.gridWidth = this.viewWidth / LEVEL_CLOS > this.viewHeight
+		this.gridWidth = this.viewWidth / LEVEL_COLS > this.viewHeight
 				/ LEVEL_ROWS ? this.viewHeight / LEVEL_ROWS : this.viewWidth
-				/ LEVEL_CLOS;
+				/ LEVEL_COLS;
 
-		this.startX = (this.viewWidth - this.gridWidth * LEVEL_CLOS) / 2;
+		this.startX = (this.viewWidth - this.gridWidth * LEVEL_COLS) / 2;
 		this.startY = (this.viewHeight - this.gridWidth * LEVEL_ROWS) / 2;
-		// This uses the already scaled width, so scanleBitmaps must run first. The result centres
+		// This uses the already scaled width, so scaleBitmaps must run first. The result centres
 		// the image inside its cell.
 		this.offSet = this.gridWidth / 2 - this.imgLevelLock.getWidth() / 2;
 		this.lvt = new LevelViewThread(this);
@@ -89,7 +89,7 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (this.lvt != null) {
 			this.lvt.setFlag(false);
 		}
@@ -111,8 +111,8 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 				int y = (int) (touchY - this.offSet - this.startY) / this.gridWidth;
 				// Only levels up to levelIndex open. After switching to the game view it returns
 				// false.
-				if(this.startLevel+ y * LEVEL_CLOS + x+1<=this.levelIndex ){
-					this.context.setGameView(this.startLevel+ y * LEVEL_CLOS + x+1);
+				if(this.startLevel+ y * LEVEL_COLS + x+1<=this.levelIndex ){
+					this.context.setGameView(this.startLevel+ y * LEVEL_COLS + x+1);
 					return false;
 				}else{
 					return true;
@@ -163,24 +163,24 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 		canvas.drawBitmap(DropsView.imgBackGround, 0, 0, this.bitmapPaint);
 		canvas.drawBitmap(DropsView.imgTitle, this.viewWidth/2-DropsView.imgTitle.getWidth()/2, this.startY/2-DropsView.imgTitle.getHeight()/2, this.bitmapPaint);
 		for (int i = 0; i < LEVEL_ROWS; i++) {
-			for (int j = 0; j < LEVEL_CLOS; j++) {
+			for (int j = 0; j < LEVEL_COLS; j++) {
 				int tempX = this.gridWidth * j + this.offSet + this.startX;
 				int tempY = this.gridWidth * i + this.offSet + this.startY;
-				if (this.startLevel+ i * LEVEL_CLOS + j+1 > this.levelIndex) {
+				if (this.startLevel+ i * LEVEL_COLS + j+1 > this.levelIndex) {
 					canvas.drawBitmap(this.imgLevelLock, tempX, tempY,
 							this.bitmapPaint);
 
 				} else {
 					// The shown number runs 1..30 within the page. level_score is indexed by the
 					// cell, 0..29, so it needs at least 30 entries.
-					String str = i * LEVEL_CLOS + j + 1+"";
-					String score=this.level_score[i * LEVEL_CLOS + j]+"";
+					String str = i * LEVEL_COLS + j + 1+"";
+					String score=this.level_score[i * LEVEL_COLS + j]+"";
 					numWidth=(this.imgLevelUnlock.getWidth()-(int)this.numPaint.measureText(str))/2;
 					scoreWidth=(this.imgLevelUnlock.getWidth()-(int)this.scorePaint.measureText(score))/2;
 					canvas.drawBitmap(this.imgLevelUnlock, tempX,tempY, this.bitmapPaint);
 					canvas.drawText(str, tempX+ numWidth, tempY+numHeight, this.numPaint);
 					// A score of zero is not drawn.
-					if(this.level_score[i * LEVEL_CLOS + j]>0){
+					if(this.level_score[i * LEVEL_COLS + j]>0){
 						canvas.drawText(score, tempX+ scoreWidth, tempY+scoreHeight, this.scorePaint);
 					}
 				}
@@ -198,13 +198,13 @@ public class LevelView extends SurfaceView implements SurfaceHolder.Callback {
 				R.drawable.level_unlock);
 	}
 
-	private void scanleBitmaps(float scale) {
-		this.imgLevelLock = this.scanleBitmap(this.imgLevelLock, scale);
-		this.imgLevelUnlock = this.scanleBitmap(this.imgLevelUnlock, scale);
+	private void scaleBitmaps(float scale) {
+		this.imgLevelLock = this.scaleBitmap(this.imgLevelLock, scale);
+		this.imgLevelUnlock = this.scaleBitmap(this.imgLevelUnlock, scale);
 
 	}
 
-	private Bitmap scanleBitmap(Bitmap bitmap, float scale) {
+	private Bitmap scaleBitmap(Bitmap bitmap, float scale) {
 		// Scaled sizes are truncated to whole pixels.
 		int h = (int) (bitmap.getHeight() * scale);
 		int w = (int) (bitmap.getWidth() * scale);

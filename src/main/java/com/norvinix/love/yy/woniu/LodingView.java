@@ -29,7 +29,7 @@ public class LodingView extends SurfaceView implements SurfaceHolder.Callback,IB
 	 */
 	public int progressIndex=0;
 	private int progressHeight=1;
-	private static final double scanleSize=0.8;
+	private static final double scaleSize=0.8;
 	public Rect progressRect;
 	private Bitmap title;
 	private RButton btn_play;
@@ -54,7 +54,7 @@ public class LodingView extends SurfaceView implements SurfaceHolder.Callback,IB
 		
 		// The bar takes 80% of the width and 1/35 of the height, with its bottom at the vertical
 		// centre. A 480x800 view gives left 48, right 432, top 378 and bottom 400.
-		this.progressWidth=(int)(this.viewWidth*scanleSize);
+		this.progressWidth=(int)(this.viewWidth*scaleSize);
 		this.progressHeight=this.viewHeight/35;
 		this.progressRect=new Rect((this.viewWidth-this.progressWidth)/2,this.viewHeight/2-this.progressHeight,
 				(this.viewWidth+this.progressWidth)/2, this.viewHeight/2);
@@ -89,12 +89,12 @@ public class LodingView extends SurfaceView implements SurfaceHolder.Callback,IB
 		if(canvas==null){
 			return;
 		}
-			Paint bluePaint=new Paint();
-			Paint redPaint=new Paint();
-			bluePaint.setColor(Color.GREEN);
-			redPaint.setColor(Color.YELLOW);
-			bluePaint.setStyle(Paint.Style.FILL);
-			redPaint.setStyle(Paint.Style.STROKE);
+			Paint greenPaint=new Paint();
+			Paint yellowPaint=new Paint();
+			greenPaint.setColor(Color.GREEN);
+			yellowPaint.setColor(Color.YELLOW);
+			greenPaint.setStyle(Paint.Style.FILL);
+			yellowPaint.setStyle(Paint.Style.STROKE);
 		if(this.isLoaded){
 			
 			if(this.imgs_play==null){
@@ -119,17 +119,17 @@ public class LodingView extends SurfaceView implements SurfaceHolder.Callback,IB
 				this.title=DropsView.imgTitle;
 			}
 			
-			canvas.drawBitmap(DropsView.imgStartBg, 0, 0, bluePaint);
+			canvas.drawBitmap(DropsView.imgStartBg, 0, 0, greenPaint);
 		
 			canvas.drawBitmap(this.title, this.viewWidth/2-this.title.getWidth()/2, 20,
-					bluePaint);
-			this.btn_play.drawMe(canvas,bluePaint);
+					greenPaint);
+			this.btn_play.drawMe(canvas,greenPaint);
 		
 		}else{
 			// While loading, the bar's outline and its filled part, progressIndex pixels long.
-			canvas.drawRect(this.progressRect, redPaint);
+			canvas.drawRect(this.progressRect, yellowPaint);
 			canvas.drawRect(this.progressRect.left, this.progressRect.top,
-					this.progressRect.left+this.progressIndex, this.progressRect.bottom, bluePaint);
+					this.progressRect.left+this.progressIndex, this.progressRect.bottom, greenPaint);
 		}
 		// The canvas is posted even before loading finishes, so every lock is paired with an
 		// unlock.
