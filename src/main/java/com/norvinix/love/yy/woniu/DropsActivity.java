@@ -35,13 +35,13 @@ import java.util.Map;
  */
 public class DropsActivity extends Activity implements KeyEvent.Callback {
 
-	public static final String PREFS_WORLD_READABLE_WRIEABLE = "PREFS";
+	public static final String PREFS_NAME = "PREFS";
 	public static final String SCORE = "SCORE";
 	public static final String LEVEL = "LEVEL";
 	public static final String DROPS = "DROPS";
 
 	public static final int PAGE_LEVEL = 30;
-	private DropsView tdwv = null;
+	private DropsView dropsView = null;
 	private Dialog dialog = null;
 	private SharedPreferences gamePrefs;
 	/**
@@ -61,7 +61,7 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.gamePrefs = getSharedPreferences(PREFS_WORLD_READABLE_WRIEABLE, MODE_PRIVATE);
+		this.gamePrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		context = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -135,14 +135,14 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 	 * 载入游戏界面
 	 * */
 	public void setGameView(int level) {
-		tdwv = new DropsView(context, level);
+		dropsView = new DropsView(context, level);
 		RelativeLayout tempLayout = new RelativeLayout(this);
 		LayoutParams rlParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		LayoutParams lineParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		tempLayout.setLayoutParams(rlParams);
-		tempLayout.addView(tdwv, lineParams);
+		tempLayout.addView(dropsView, lineParams);
 		InterstitialAd.show(this);
 		setContentView(tempLayout);
 		currentView = CURRENTVIEW.GAME_VIEW;
@@ -152,15 +152,15 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 	 * 载入关卡选择界面
 	 * */
 	private void setLevelView(int page) {
-		int[] levelWords = new int[PAGE_LEVEL];
+		int[] levelScores = new int[PAGE_LEVEL];
 		for (int i = 0; i < PAGE_LEVEL; i++) {
 
 			// Per-level values use keys "LEVEL" plus the level number and default to 0. Page 1
 			// reads LEVEL31 to LEVEL60. The bare "LEVEL" key holds the unlocked level.
-			levelWords[i] = readLevelScore(page * PAGE_LEVEL + 1 + i);
+			levelScores[i] = readLevelScore(page * PAGE_LEVEL + 1 + i);
 		}
 
-		setContentView(new LevelView(context, levelWords, getLevel(), page));
+		setContentView(new LevelView(context, levelScores, getLevel(), page));
 		currentView = CURRENTVIEW.LEVEL_VIEW;
 	}
 
@@ -172,17 +172,17 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 	private List<Map<String, Object>> getListData() {
 
 		int level = getLevel();
-		int page = dbHandler.getMapCount();
+		int mapCount = dbHandler.getMapCount();
 
-		Log.i("mapCount", page + "");
+		Log.i("mapCount", mapCount + "");
 
 		// Integer division drops a partial page: 95 maps give 3 pages, and maps 91-95 get no list
 		// entry.
-		int PAGE_LEVEL_COUNT = page / PAGE_LEVEL;
+		int pageCount = mapCount / PAGE_LEVEL;
 		String levelInfo = getResources().getString(R.string.level);
 
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-		for (int i = 0; i < PAGE_LEVEL_COUNT; i++) {
+		for (int i = 0; i < pageCount; i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			// The page is locked when its first level is above the unlocked level; the label still
 			// shows the range, e.g. "31-60".
@@ -191,16 +191,16 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 				map.put("text", levelInfo + " " + (i * PAGE_LEVEL + 1) + "-"
 						+ (i * PAGE_LEVEL + PAGE_LEVEL));
 			} else {
-				String tt;
-				int t = i * PAGE_LEVEL + 1;
+				String firstLevelText;
+				int firstLevel = i * PAGE_LEVEL + 1;
 				// Only the first page pads its start, giving "01-30".
-				if (t == 1) {
-					tt = "01";
+				if (firstLevel == 1) {
+					firstLevelText = "01";
 				} else {
-					tt = t + "";
+					firstLevelText = firstLevel + "";
 				}
 				map.put("img", R.drawable.unlock);
-				map.put("text", levelInfo + " " + tt + "-"
+				map.put("text", levelInfo + " " + firstLevelText + "-"
 						+ (i * PAGE_LEVEL + PAGE_LEVEL));
 			}
 			data.add(map);
@@ -211,7 +211,7 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 
 	private int readLevelScore(int level) {
 		if (gamePrefs == null) {
-			gamePrefs = getSharedPreferences(PREFS_WORLD_READABLE_WRIEABLE, MODE_PRIVATE);
+			gamePrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		}
 		return gamePrefs.getInt(LEVEL + level, 0);
 	}
@@ -221,11 +221,11 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 	 */
 	public void setHighScore(int score) {
 		if (gamePrefs == null) {
-			gamePrefs = getSharedPreferences(PREFS_WORLD_READABLE_WRIEABLE, MODE_PRIVATE);
+			gamePrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		}
-		int temp = gamePrefs.getInt(SCORE, 0);
+		int highScore = gamePrefs.getInt(SCORE, 0);
 		// An equal score also rewrites the record.
-		if (temp <= score) {
+		if (highScore <= score) {
 			SharedPreferences.Editor editor = gamePrefs.edit();
 			editor.putInt(SCORE, score);
 			editor.commit();
@@ -235,7 +235,7 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 
 	public int getLevel() {
 		if (gamePrefs == null) {
-			gamePrefs = getSharedPreferences(PREFS_WORLD_READABLE_WRIEABLE, MODE_PRIVATE);
+			gamePrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		}
 		// Defaults to 1, so level 1 is open when nothing is stored.
 		return gamePrefs.getInt(LEVEL, 1);
@@ -243,7 +243,7 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b;
+		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (currentView == CURRENTVIEW.LEVEL_BAG_VIEW) {
 				keyBackHandle();
@@ -257,12 +257,12 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 				// Back on the loading screen also asks to quit.
 				keyBackHandle();
 			}
-			b = true;
+			handled = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return b;
+		return handled;
 	}
 
 	public void keyBackHandle() {
@@ -303,8 +303,8 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// A game view exists only after setGameView has run; focus changes are passed on to it.
-		if (tdwv != null) {
-			tdwv.hasFocus(hasFocus);
+		if (dropsView != null) {
+			dropsView.hasFocus(hasFocus);
 		}
 
 	}

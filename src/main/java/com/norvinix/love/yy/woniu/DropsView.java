@@ -1025,7 +1025,7 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 	private void saveLevelScore(int level,int score)
 	{
 		if(gamePrefs == null)
-			gamePrefs = context.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, Context.MODE_PRIVATE);
+			gamePrefs = context.getSharedPreferences(DropsActivity.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = gamePrefs.edit();
 		editor.putInt(DropsActivity.LEVEL+level, score);
 		editor.commit();
@@ -1038,7 +1038,7 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 	private void saveLevelIndex(int level)
 	{
 		if(gamePrefs == null)
-			gamePrefs = context.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, Context.MODE_PRIVATE);
+			gamePrefs = context.getSharedPreferences(DropsActivity.PREFS_NAME, Context.MODE_PRIVATE);
 		int tempLevel = gamePrefs.getInt(DropsActivity.LEVEL, 1);
 		if(tempLevel > level )
 			return;

@@ -55,10 +55,10 @@ public class LifecycleTest {
 		Game game = new Game();
 		game.activity.setHighScore(500);
 		game.activity.setHighScore(300);
-		assertEquals(500, game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, Context.MODE_PRIVATE)
+		assertEquals(500, game.activity.getSharedPreferences(DropsActivity.PREFS_NAME, Context.MODE_PRIVATE)
 				.getInt(DropsActivity.SCORE, 0));
 		game.activity.setHighScore(800);
-		assertEquals(800, game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, Context.MODE_PRIVATE)
+		assertEquals(800, game.activity.getSharedPreferences(DropsActivity.PREFS_NAME, Context.MODE_PRIVATE)
 				.getInt(DropsActivity.SCORE, 0));
 		game.stop();
 	}

@@ -38,7 +38,7 @@ public class NavigationTest {
 
 	private void start(int unlocked) {
 		game = Game.loaded();
-		game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, Context.MODE_PRIVATE).edit()
+		game.activity.getSharedPreferences(DropsActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putInt(DropsActivity.LEVEL, unlocked).putInt("LEVEL2", 1234).commit();
 	}
 

@@ -156,7 +156,7 @@ public class PlayTest {
 		tapCell(2, 2);
 		settle();
 		tapRect("nextLevelRect");
-		SharedPreferences prefs = game.activity.getSharedPreferences(DropsActivity.PREFS_WORLD_READABLE_WRIEABLE, Context.MODE_PRIVATE);
+		SharedPreferences prefs = game.activity.getSharedPreferences(DropsActivity.PREFS_NAME, Context.MODE_PRIVATE);
 		assertEquals(1100, prefs.getInt("LEVEL1", 0));
 		assertEquals(2, game.activity.getLevel());
 		assertEquals(2, (int) Game.field(view, "level"));
