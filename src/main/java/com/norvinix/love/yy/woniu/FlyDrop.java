@@ -33,7 +33,7 @@ public class FlyDrop {
 	private int mSpeed = DROP_SPEED;
 
 	public FlyDrop(Bitmap img, Direction dir, int gridX, int gridY,
-			int gridWidth, int maxX, int maxY, int mapWidth, int speed) {
+			int gridWidth, int startX, int startY, int mapWidth, int speed) {
 		
 		// A speed of zero or less keeps DROP_SPEED.
 		if (speed > 0) {
@@ -44,34 +44,34 @@ public class FlyDrop {
 		imgHeight = img.getHeight();
 		this.dir = dir;
 
-		// maxX and maxY are the board's top-left corner; the far edges are that corner plus
+		// startX and startY are the board's top-left corner; the far edges are that corner plus
 		// mapWidth on both axes.
-		this.startX = maxX;
-		this.startY = maxY;
-		endX = maxX + mapWidth;
-		endY = maxY + mapWidth;
+		this.startX = startX;
+		this.startY = startY;
+		endX = startX + mapWidth;
+		endY = startY + mapWidth;
 		// The drop starts flush with the cell side it moves toward, centred on the other axis.
-		// Example: gridX 2, gridWidth 80, maxX 10, image 20 wide moving UP gives localX
+		// Example: gridX 2, gridWidth 80, startX 10, image 20 wide moving UP gives localX
 		// 160+10+40-10 = 200.
 		switch (dir) {
 		case UP:
-			this.localX = gridX * gridWidth + maxX + gridWidth / 2 - imgWidth
+			this.localX = gridX * gridWidth + startX + gridWidth / 2 - imgWidth
 					/ 2;
-			this.localY = gridY * gridWidth + maxY;
+			this.localY = gridY * gridWidth + startY;
 			break;
 		case DOWN:
-			this.localX = gridX * gridWidth + maxX + gridWidth / 2 - imgWidth
+			this.localX = gridX * gridWidth + startX + gridWidth / 2 - imgWidth
 					/ 2;
-			this.localY = gridY * gridWidth + maxY + gridWidth - imgHeight;
+			this.localY = gridY * gridWidth + startY + gridWidth - imgHeight;
 			break;
 		case RIGHT:
-			this.localX = gridX * gridWidth + maxX + gridWidth - imgWidth;
-			this.localY = gridY * gridWidth + maxY + gridWidth / 2 - imgHeight
+			this.localX = gridX * gridWidth + startX + gridWidth - imgWidth;
+			this.localY = gridY * gridWidth + startY + gridWidth / 2 - imgHeight
 					/ 2;
 			break;
 		case LEFT:
-			this.localX = gridX * gridWidth + maxX;
-			this.localY = gridY * gridWidth + maxY + gridWidth / 2 - imgHeight
+			this.localX = gridX * gridWidth + startX;
+			this.localY = gridY * gridWidth + startY + gridWidth / 2 - imgHeight
 					/ 2;
 			break;
 		}
