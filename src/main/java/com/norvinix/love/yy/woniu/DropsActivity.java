@@ -304,7 +304,7 @@ public class DropsActivity extends Activity implements KeyEvent.Callback {
 		super.onWindowFocusChanged(hasFocus);
 		// A game view exists only after setGameView has run; focus changes are passed on to it.
 		if (dropsView != null) {
-			dropsView.hasFocus(hasFocus);
+			dropsView.setHasFocus(hasFocus);
 		}
 
 	}

@@ -327,7 +327,7 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		// Taps are refused while any break or fly animation is running, so a chain resolves before
 		// the player can add another drop.
-		if(isTouching())
+		if(isMoving())
 		{
 			if(isSoundOn && sound_noTouch >0)
 				gameSounds.play(sound_noTouch, 1, 1, 100, 0, 1);
@@ -450,10 +450,10 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 			wordHeight = (int)Math.ceil(fm.descent - fm.top);
 			wordWidth = (int)textPaint.measureText("drops:    ");		
 		}
-		int dropWidth = imgDrop.getHeight();
+		int dropHeight = imgDrop.getHeight();
 		// This shrinks the drop icon so its width equals the text line height, keeping the
 		// remaining-drops row in step with the labels.
-		if(imgDrop != null && dropWidth > wordHeight)
+		if(imgDrop != null && dropHeight > wordHeight)
 		{
 			imgDrop = scaleBitmap(imgDrop, wordHeight/(float)imgDrop.getWidth());	
 		}				
@@ -653,7 +653,7 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 		/**
 		 * 连锁关卡分数累加
 		 */
-		if(!isTouching() || isNextLevel())
+		if(!isMoving() || isNextLevel())
 		{
 			if(dropsBreakOneTime > 0)
 			{
@@ -683,17 +683,17 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 
 	/***
 	 * 添加连锁动画
-	 * @param fc
-	 * @param fr
+	 * @param col
+	 * @param row
 	 */
-	private void addBreakDrop(int fc,int fr) 
+	private void addBreakDrop(int col,int row) 
 	{
 		if(isSoundOn && mHasFocus && sound_hitWater >0)
 			gameSounds.play(sound_hitWater, 1, 1, 100, 0, 1);
 		
 		// Every burst counts toward the chain bonus paid in drawView.
 		dropsBreakOneTime++;
-		breakDropList.add(new BreakDrop(imgBreakDrops, fc, fr,startX,startY,gridWidth));
+		breakDropList.add(new BreakDrop(imgBreakDrops, col, row,startX,startY,gridWidth));
 	}
 	
 	/**
@@ -951,17 +951,17 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		// Below level 300 the player always gets one spare drop. From 300 up, the spare is given
 		// only when the map provides more than 3. For example, 3 stays 3 and 4 becomes 5.
-		int temp = dropsMap.drops;
+		int mapDrops = dropsMap.drops;
 		int addDrops = 1;
 		if(level<300){
 			addDrops=1;
-		}else if(temp > 3)
+		}else if(mapDrops > 3)
 			addDrops = 1;
 		else
 			addDrops = 0;
 		// dropsCopy keeps the starting total, so the level-complete screen can show used/total.
-		drops =  temp + addDrops;
-		dropsCopy =  temp + addDrops;
+		drops =  mapDrops + addDrops;
+		dropsCopy =  mapDrops + addDrops;
 		
 		score = 0;
 		isGameOver = false;
@@ -970,7 +970,7 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 		dropScore = 0;
 	}
 	
-	public boolean isTouching()
+	public boolean isMoving()
 	{
 		return flyDropList.size() >0 || breakDropList.size() >0; 
 	}
@@ -1000,7 +1000,7 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	public boolean isGameOver()
 	{
-		return !isTouching() && this.drops <=0 && !isNextLevel(); 
+		return !isMoving() && this.drops <=0 && !isNextLevel(); 
 	}
 	
 	/**
@@ -1039,8 +1039,8 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 	{
 		if(gamePrefs == null)
 			gamePrefs = context.getSharedPreferences(DropsActivity.PREFS_NAME, Context.MODE_PRIVATE);
-		int tempLevel = gamePrefs.getInt(DropsActivity.LEVEL, 1);
-		if(tempLevel > level )
+		int savedLevel = gamePrefs.getInt(DropsActivity.LEVEL, 1);
+		if(savedLevel > level )
 			return;
 		
 		SharedPreferences.Editor editor = gamePrefs.edit();
@@ -1079,9 +1079,9 @@ public class DropsView extends SurfaceView implements SurfaceHolder.Callback
 		
 	}
 	
-	public void hasFocus(boolean isHasFocus)
+	public void setHasFocus(boolean hasFocus)
 	{
-		this.mHasFocus = isHasFocus;
+		this.mHasFocus = hasFocus;
 	}
 	
 }

@@ -42,7 +42,7 @@ public class LevelsTest {
 				view.dispatchTouchEvent(e);
 				do {
 					view.drawView();
-				} while (view.isTouching());
+				} while (view.isMoving());
 			}
 			assertTrue("level " + level + " is cleared", view.isNextLevel());
 			assertTrue("level " + level + " takes no more taps than its drops", taps <= drops);

@@ -63,7 +63,7 @@ public class PlayTest {
 
 	/** Frames until nothing has moved at two frames running. */
 	private void settle() {
-		for (int still = 0; still < 2; still = view.isTouching() ? 0 : still + 1) {
+		for (int still = 0; still < 2; still = view.isMoving() ? 0 : still + 1) {
 			game.frames(view, 1);
 		}
 	}
