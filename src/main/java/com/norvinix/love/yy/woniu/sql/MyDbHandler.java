@@ -14,16 +14,16 @@ import java.util.List;
  * connection.
  */
 public class MyDbHandler {
-    private MySQLiteOpenHelper mySql;
+    private MySQLiteOpenHelper dbHelper;
 
     public MyDbHandler(Context context) {
-        mySql = new MySQLiteOpenHelper(context);
+        dbHelper = new MySQLiteOpenHelper(context);
     }
 
     //查询关卡的正解
     public List<String> getMapAnswerByMapIndex(int mapIndex) {
         List<String> answerList = new ArrayList<String>();
-        SQLiteDatabase db = mySql.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM "
                 + MySQLiteOpenHelper.TABLE_NAME_ANSWER + " WHERE map_index='"
                 + mapIndex + "'", null);
@@ -47,7 +47,7 @@ public class MyDbHandler {
 
     public int getMapCount() {
         int mapCount = 0;
-        SQLiteDatabase db = mySql.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM "
                 + MySQLiteOpenHelper.TABLE_NAME_MAP, null);
         cursor.moveToFirst();
@@ -70,7 +70,7 @@ public class MyDbHandler {
      */
     public DropsMap getMapDataByMapIndex(int mapIndex) {
         DropsMap dropsMap = new DropsMap();
-        SQLiteDatabase db = mySql.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM "
                 + MySQLiteOpenHelper.TABLE_NAME_MAP + " WHERE map_index='"
                 + mapIndex + "'", null);

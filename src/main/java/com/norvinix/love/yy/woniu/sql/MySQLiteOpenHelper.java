@@ -87,7 +87,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int olfVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Existing tables and rows are kept and only the two "1" resources are run, whatever the
         // old version. A new install runs these same files last in initDataBase.
         exeSqls(db, R.raw.answer_table1);
